@@ -68,6 +68,7 @@ public class WebViewPage extends AppCompatActivity {
         myToolbar = findViewById(R.id.toolbar);
         mySpinner = findViewById(R.id.spinner);
         adView = findViewById(R.id.adView);
+        linearLayoutAds = findViewById(R.id.linearLayoutAds);
         AdRequest adView2 = new AdRequest.Builder().build();
         adView.loadAd(adView2);
         // set toolbar and toolbar title
@@ -141,8 +142,13 @@ public class WebViewPage extends AppCompatActivity {
 
         });
 
-        String url = getIntent().getExtras().getString("url");
-        mWebView.setWebViewClient(new WebViewClient());
+        String url = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : Config.SITE_URL;
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                WebViewPage.this.onPageFinished(view, url);
+            }
+        });
         mWebView.loadUrl(url);
 
         loadingImage =  findViewById(R.id.loadingImage);
@@ -198,6 +204,13 @@ public class WebViewPage extends AppCompatActivity {
         }
 
         mWebView.addJavascriptInterface(new WebAppInterface(this, mWebView), "Android");
+
+        if (Config.SHOW_BANNER_ADMOB) {
+            initAdsBanner();
+        }
+        if (Config.ACTIVE_SHOW_INTERSTITIAL_BY_TIMER) {
+            myNewHandle.postDelayed(loadMyInterstitial, Config.QTD_SECONDS_TO_SHOW_INTERSTITIAL_ADMOB * 1000);
+        }
 
     }
 

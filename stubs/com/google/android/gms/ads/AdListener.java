@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK: an ad service, not rebuilt here. It serves blank ads,
+ * with only the members that the app calls.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}
