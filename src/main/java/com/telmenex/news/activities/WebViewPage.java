@@ -69,8 +69,7 @@ public class WebViewPage extends AppCompatActivity {
         mySpinner = findViewById(R.id.spinner);
         adView = findViewById(R.id.adView);
         linearLayoutAds = findViewById(R.id.linearLayoutAds);
-        AdRequest adView2 = new AdRequest.Builder().build();
-        adView.loadAd(adView2);
+        adView.loadAd(new AdRequest.Builder().build());
         // set toolbar and toolbar title
         myToolbar.setTitle(getResources().getString(R.string.app_name));
         ArrayAdapter<String> myAdapter = new ArrayAdapter<>(WebViewPage.this, R.layout.custom_spinner_item, getResources().getStringArray(R.array.Menu_Item_Name));
@@ -290,8 +289,7 @@ public class WebViewPage extends AppCompatActivity {
      */
     private void initAdsBanner() {
         adView =  findViewById(R.id.adView);
-        final AdRequest adView2 = new AdRequest.Builder().build();
-        adView.loadAd(adView2);
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -306,10 +304,9 @@ public class WebViewPage extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final AdRequest adView2 = new AdRequest.Builder().build();
                     interstitial = new InterstitialAd(WebViewPage.this);
                     interstitial.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-                    interstitial.loadAd(adView2);
+                    interstitial.loadAd(new AdRequest.Builder().build());
 
                     interstitial.setAdListener(new AdListener() {
                         public void onAdLoaded() {
