@@ -21,7 +21,6 @@ public class Config extends Application {
     public static final boolean SHOW_INTERSTITIAL_ADMOB = true;
 
     public static boolean ACTIVE_SHOW_INTERSTITIAL_BY_TIMER = false;
-    ;
     public static int QTD_SECONDS_TO_SHOW_INTERSTITIAL_ADMOB = 120;
     // turn this true to activate the splash screen
     public static final boolean SHOW_SPLASH_SCREEN = true;
